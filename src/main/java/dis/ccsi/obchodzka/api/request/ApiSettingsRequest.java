@@ -1,0 +1,19 @@
+package dis.ccsi.obchodzka.api.request;
+
+import dis.ccsi.obchodzka.api.ApiRequest;
+import dis.ccsi.obchodzka.api.functions.ApiFunctions;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+@Data
+@EqualsAndHashCode(callSuper = false)
+@ToString(callSuper = true)
+public class ApiSettingsRequest extends ApiRequest {
+    /**
+     * Every instance carries GetSettings as its api function from construction.
+     */
+    public ApiSettingsRequest() {
+        super.setApiFunction(ApiFunctions.GetSettings.toString());
+    }
+}
