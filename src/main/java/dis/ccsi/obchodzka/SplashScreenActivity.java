@@ -164,7 +164,9 @@ public class SplashScreenActivity extends Activity implements Animation.Animatio
         context.registerReceiver(connectionReceiver,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         receiverExceptions = new GlobalExceptionReceiver();
         // This action string must match the one broadcast by ApiRequestTask on IOException.
-        registerReceiver(receiverExceptions, new IntentFilter("dis.global.exception.intent.action.EXP_SERVICE"));
+        IntentFilter globalExpFilter = new IntentFilter("dis.global.exception.intent.action.EXP_SERVICE");
+        globalExpFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        registerReceiver(receiverExceptions, globalExpFilter);
         super.onResume();
     }
 

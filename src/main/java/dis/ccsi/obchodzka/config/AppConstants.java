@@ -10,10 +10,10 @@ public class AppConstants {
 	private static final String PRODUCTION = "http://api.upload.example/exp-sbs-obch/upload.php";
 	
 	/**
-	 * Selects which of the three upload URLs the app uses; the other two are only kept for
-	 * switching.
+	 * The server's URL for API calls and uploads: PRODUCTION unless the system property
+	 * "obchodzka.server.url" names another one; the other two are only kept for switching.
 	 */
-	public static final String SERVER_URL = PRODUCTION;
+	public static final String SERVER_URL = System.getProperty("obchodzka.server.url", PRODUCTION);
 	
 	public static final String SETTINGS_PSWD = "<SETTINGS_PASSWORD>";
 	

@@ -349,7 +349,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 Intent broadcastIntent = new Intent();
                 // The service failure is reported through a broadcast instead of being thrown from
                 // the background thread.
-                broadcastIntent.setAction("dis.global.exception.intent.action.EXP_SERVICE");
+                broadcastIntent.setAction("dis.global.exception.intent.action.EXP_UPDATE");
                 broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 // set parameters
                 broadcastIntent.putExtra("mobileSettings", requestManager.getAppManager().getMobileSettings());
@@ -359,7 +359,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 broadcastIntent.putExtra("exceptionStack", GlobalExceptionReceiver.getStackTraceArray(e));
 
                 // Make the rethrown exception with specific message
-                Throwable exception = new RuntimeException("Exception - dis.global.exception.intent.action.EXP_SERVICE");
+                Throwable exception = new RuntimeException("Exception - dis.global.exception.intent.action.EXP_UPDATE");
                 // Now populate the Intent with the Throwable
                 Bundle extras = new Bundle();
                 // A new RuntimeException with a fixed message is attached, not the original

@@ -535,7 +535,7 @@ public class AppManager {
                  // Reads into the runtime class of the marshalling instance, so generic parameters
                  // are lost. An ArrayList yields maps, not typed DTOs. Any parse or mapping error
                  // is printed, and null is returned.
-                 tmp = mapper.readValue(jsonResponse, marshaller.getMarshallingInstance().getClass());
+                 tmp = (T) mapper.readValue(jsonResponse, marshaller.getMarshallingInstance().getClass());
             } catch (JsonParseException e) {
                 e.printStackTrace();
             } catch (JsonMappingException e) {

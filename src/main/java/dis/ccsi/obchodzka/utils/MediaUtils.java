@@ -1,6 +1,7 @@
 package dis.ccsi.obchodzka.utils;
 
 import android.content.Context;
+import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -25,7 +26,6 @@ import org.joda.time.Hours;
  */
 public class MediaUtils {
     private static String CLASS_TAG = MediaUtils.class.getSimpleName();
-    private static final String PICTURE_PATH = "/storage/emulated/0/Pictures/";
     public static File parentDir;
     public static SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
     /**
@@ -137,9 +137,10 @@ public class MediaUtils {
             , Boolean showResponseToast) {
         int deletedFilesCount = 0;
         DatabaseHandler dbHandler = DatabaseHandler.getInstance(context);
-        // Photos are looked for under a fixed external storage path joined with the app name
-        // string.
-        parentDir = new File(PICTURE_PATH + context.getString(R.string.app_name));
+        // Photos are looked for where CameraActivity writes them: the public Pictures folder
+        // joined with the app name string.
+        parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                context.getString(R.string.app_name));
 
         Log.i(CLASS_TAG, "PATH: " + parentDir.getPath());
         Log.i(CLASS_TAG, "DURATION>: " + duration);
