@@ -40,6 +40,15 @@ public class TestSupport extends RunListener {
     }
 
     /**
+     * DatabaseHandler keeps one instance for the JVM's sandbox, so rows outlive a test: each test
+     * that counts photos starts without any.
+     */
+    public static void clearPhotos() {
+        dis.ccsi.obchodzka.sqlite.handler.DatabaseHandler.getInstance(context()).getWritableDatabase()
+                .delete("offlinePhotos", null, null);
+    }
+
+    /**
      * Runs the main looper, its clock advancing as time passes, until the condition holds: HTTP
      * calls, uploads and AsyncTasks run on their own threads and hand their results to the main
      * thread.

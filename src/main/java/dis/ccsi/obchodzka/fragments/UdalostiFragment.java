@@ -87,6 +87,7 @@ public class UdalostiFragment extends Fragment implements View.OnClickListener{
 
     private DatabaseHandler dbHandler;
     private Context context;
+    private SynchronizationReceiver synchronizationReceiver;
 
     public static UdalostiFragment newInstance(int sectionNumber, Settings settings) {
         UdalostiFragment fragment = new UdalostiFragment();
@@ -131,6 +132,19 @@ public class UdalostiFragment extends Fragment implements View.OnClickListener{
         // receiver, so none of them holds on to the activity.
         context = getActivity().getApplicationContext();
         dbHandler = DatabaseHandler.getInstance(context);
+
+        // The camera is in front when its uploads of other series end, so the receiver lives as
+        // long as the fragment, not only while it is resumed.
+        synchronizationReceiver = new SynchronizationReceiver();
+        IntentFilter synchroFilter = new IntentFilter(SynchronizationReceiver.SYNCHRO_CONTINUE);
+        synchroFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        context.registerReceiver(synchronizationReceiver, synchroFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        context.unregisterReceiver(synchronizationReceiver);
     }
 
     @Override
@@ -377,7 +391,7 @@ public class UdalostiFragment extends Fragment implements View.OnClickListener{
 
         // The series photo UUID doubles as the upload id, which onCompleted and onError receive
         // back.
-        UploadRequest request = new UploadRequest(context, photo.getSeriesPhotoUUID(), "https://api.photoupload.example/upload.php");
+        UploadRequest request = new UploadRequest(context, photo.getSeriesPhotoUUID(), AppConstants.SERVER_URL);
         request.addFileToUpload(photo.getPath(), "file", photo.getName(), "application/octet-stream");
         request.addParameter("poznamka",photo.getPoznamka());
         request.addParameter("dimensions",photo.getDimension());

@@ -169,7 +169,7 @@ public class FullScreenImageAdapter extends PagerAdapter implements View.OnClick
         switch (v.getId()){
             case R.id.btn_img_full_info:
                 Log.d(CLASS_TAG, "onClick id btn_img_full_info");
-                LinearLayout infoLayout = (LinearLayout) viewLayout.findViewById(R.id.fullscreen_img_more_details);
+                LinearLayout infoLayout = (LinearLayout) ((View) v.getParent()).findViewById(R.id.fullscreen_img_more_details);
                 if ( infoLayout.getVisibility() == viewLayout.GONE ){
                     infoLayout.setVisibility(viewLayout.VISIBLE);
                     break;

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import dis.ccsi.obchodzka.api.json.JsonResponse;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +17,7 @@ import lombok.NoArgsConstructor;
 @EqualsAndHashCode
 @Data
 @NoArgsConstructor
-public class Area implements Parcelable {
+public class Area implements JsonResponse, Parcelable {
     @JsonProperty("id")
     private String id;
     @JsonProperty("nazov")

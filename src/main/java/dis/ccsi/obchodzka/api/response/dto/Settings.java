@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import dis.ccsi.obchodzka.api.dto.nfc.Zone;
+import dis.ccsi.obchodzka.api.json.JsonResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class Settings implements Parcelable {
+public class Settings implements JsonResponse, Parcelable {
     @JsonProperty("settings")
     private MobileSettings settings;
 
