@@ -1280,7 +1280,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 		}
 
 		// UPLOAD
-		Log.i(CLASS_TAG, "URL: https://uploads.example/upload.php");
+		Log.i(CLASS_TAG, "URL: " + AppConstants.SERVER_URL);
 		Log.i(CLASS_TAG, "Absolute file path: " + pictureFile.getAbsolutePath());
 		Log.i(CLASS_TAG, "Uri file name: " + pictureFile.getName());
 		
@@ -1386,7 +1386,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 		dbHandler.getPhotosCount();
 		dbHandler.getAllPhotos();
 		
-		UploadRequest request = new UploadRequest(this, seriesPhotoUUID, "https://uploads.example/upload.php");
+		UploadRequest request = new UploadRequest(this, seriesPhotoUUID, AppConstants.SERVER_URL);
 		request.addFileToUpload(pictureFile.getAbsolutePath(), "file", pictureFile.getName(), "application/octet-stream");
 		request.addParameter("poznamka", poznamka);
 		request.addParameter("dimensions", width + "x" + height);

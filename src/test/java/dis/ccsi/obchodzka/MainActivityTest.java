@@ -44,7 +44,7 @@ public class MainActivityTest {
     private MainActivity activity;
 
     private void start(String deviceId) throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class, SplashScreenActivityTest.launch(deviceId)).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, TestSupport.launch(deviceId)).setup();
         activity = controller.get();
     }
 

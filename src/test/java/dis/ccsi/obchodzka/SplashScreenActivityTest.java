@@ -28,19 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 
-    /** Launches the app as the launcher would and returns the activity it opens next. */
-    static Intent launch(String deviceId) throws Exception {
-        TestSupport.setDeviceId(deviceId);
-        Intent launcher = TestSupport.context().getPackageManager().getLaunchIntentForPackage("dis.ccsi.obchodzka");
-        final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
-        TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null
-                || ShadowAlertDialog.getLatestAlertDialog() != null);
-        return shadowOf(splash).getNextStartedActivity();
-    }
-
     @Test
     public void registeredDeviceReachesMainActivity() throws Exception {
-        Intent main = launch(TestSupport.DEVICE);
+        Intent main = TestSupport.launch(TestSupport.DEVICE);
 
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertFalse(main.getBooleanExtra("appOffline", true));
@@ -58,7 +48,7 @@ public class SplashScreenActivityTest {
 
     @Test
     public void unknownDeviceGetsNotRegisteredDialog() throws Exception {
-        launch(TestSupport.UNKNOWN_DEVICE);
+        TestSupport.launch(TestSupport.UNKNOWN_DEVICE);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);

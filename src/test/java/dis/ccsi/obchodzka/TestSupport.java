@@ -3,15 +3,23 @@ package dis.ccsi.obchodzka;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * What the tests share: the server stand-in, started once per JVM before the first test (surefire
@@ -40,12 +48,39 @@ public class TestSupport extends RunListener {
     }
 
     /**
+     * Launches the app as the launcher would, on a device with that id, and returns what
+     * SplashScreenActivity opens next (null when it shows a dialog instead).
+     */
+    public static Intent launch(String deviceId) throws Exception {
+        setDeviceId(deviceId);
+        Intent launcher = context().getPackageManager().getLaunchIntentForPackage("dis.ccsi.obchodzka");
+        final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null
+                || ShadowAlertDialog.getLatestAlertDialog() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /**
      * DatabaseHandler keeps one instance for the JVM's sandbox, so rows outlive a test: each test
      * that counts photos starts without any.
      */
     public static void clearPhotos() {
         dis.ccsi.obchodzka.sqlite.handler.DatabaseHandler.getInstance(context()).getWritableDatabase()
                 .delete("offlinePhotos", null, null);
+    }
+
+    /** The parameters the server stand-in stored with the photo's upload, or null. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> upload(String seriesPhotoUUID) throws IOException {
+        for (File file : new File(System.getProperty("obchodzka.server.uploads")).listFiles()) {
+            if (file.getName().endsWith(".json")) {
+                Map<String, String> parameters = new ObjectMapper().readValue(file, Map.class);
+                if (seriesPhotoUUID.equals(parameters.get("seriesPhotoUUID"))) {
+                    return parameters;
+                }
+            }
+        }
+        return null;
     }
 
     /**

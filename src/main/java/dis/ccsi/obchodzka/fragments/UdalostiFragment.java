@@ -522,7 +522,10 @@ public class UdalostiFragment extends Fragment implements View.OnClickListener{
             if(action.equals(SYNCHRO_CONTINUE)){
                 Log.i(TAG, "Receiver -SYNCHRO_CONTINUE, OK photo: " + photo);
                 if(NetworkUtil.isOnline(context)){
-                    synchronizePhotos();
+                    // the photo that ended may have been the last one waiting
+                    if(dbHandler.getPhotosCountSynchroWaiting() > 0){
+                        synchronizePhotos();
+                    }
                 } else {
                     // NOT synchronize if no connection, Button on mainScreen - isEnabled
                     Log.i(TAG, "onReceive-offline, STOP synchronization");

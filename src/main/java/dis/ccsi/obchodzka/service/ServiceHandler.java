@@ -63,7 +63,7 @@ public class ServiceHandler {
             // Jackson serializes the request, and this string becomes the "json" form field.
             String data = this.mapper.writeValueAsString(apiRequestData);
 
-            String url = "https://api.photo-upload.example/upload.php";
+            String url = AppConstants.SERVER_URL;
             retStr = makeServiceCall(appManager, url, POST, data);
         } catch (JsonProcessingException ex) {
             Log.e(this.CLASS_TAG, ex.getMessage());
