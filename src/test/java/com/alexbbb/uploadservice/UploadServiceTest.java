@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import dis.ccsi.obchodzka.TestSupport;
 import dis.ccsi.obchodzka.config.AppConstants;
@@ -83,19 +82,11 @@ public class UploadServiceTest {
         assertEquals("photo-1 200 OK", completed);
         assertEquals(100, progress);
 
-        ObjectMapper mapper = new ObjectMapper();
-        File uploads = new File(System.getProperty("obchodzka.server.uploads"));
-        Map<?, ?> stored = null;
-        for (File json : uploads.listFiles((dir, name) -> name.endsWith(".json"))) {
-            Map<?, ?> parameters = mapper.readValue(json, Map.class);
-            if ("photo-1".equals(parameters.get("seriesPhotoUUID"))) {
-                stored = parameters;
-            }
-        }
+        Map<String, String> stored = TestSupport.upload("photo-1");
         assertEquals("Poškodená brána", stored.get("poznamka"));
         assertFalse(stored.containsKey("userId"));
-        assertArrayEquals(Files.readAllBytes(photo.toPath()),
-                Files.readAllBytes(new File(uploads, (String) stored.get("file")).toPath()));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(
+                new File(System.getProperty("obchodzka.server.uploads"), stored.get("file")).toPath()));
     }
 
     @Test

@@ -25,7 +25,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.alexbbb.uploadservice.UploadService;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import dis.ccsi.obchodzka.api.dto.nfc.Area;
 import dis.ccsi.obchodzka.api.dto.nfc.AreaZoneActivity;
@@ -158,7 +157,7 @@ public class CameraActivityTest {
                         photo.getOnlineAreaZonaActivityId(), photo.getOnlineZonaActivityId(),
                         photo.getOfflineZonaId(), photo.getPoznamka(), photo.getNfcTagText()));
 
-        Map<String, String> upload = upload(photo.getSeriesPhotoUUID());
+        Map<String, String> upload = TestSupport.upload(photo.getSeriesPhotoUUID());
         assertTrue(upload.get("file").endsWith("-" + photo.getName()));
         assertEquals(Arrays.asList(photo.getSeriesUUID(), photo.getSeriesCreated(), "1", "1",
                 photo.getSeriesPhotoUploaded(), "1", "obchadzka", "OBCH", "7", "10", "1", "1", "101", "102",
@@ -200,7 +199,7 @@ public class CameraActivityTest {
         assertEquals(Arrays.asList("Z2", "ZA2", "ZONE-Z2", "2024-05-02 10:15:00", null, null),
                 Arrays.asList(sent.getOfflineZonaId(), sent.getOfflineZonaAreaId(), sent.getOfflineZonaNfcTagText(),
                         sent.getOfflineZonaAccess(), sent.getOnlineAreaZonaActivityId(), sent.getUserId()));
-        Map<String, String> upload = upload(sent.getSeriesPhotoUUID());
+        Map<String, String> upload = TestSupport.upload(sent.getSeriesPhotoUUID());
         assertEquals(Arrays.asList("Z2", "ZA2", "ZONE-Z2", "2024-05-02 10:15:00"),
                 Arrays.asList(upload.get("offlineZonaId"), upload.get("offlineZonaAreaId"),
                         upload.get("offlineZonaNfcTagText"), upload.get("offlineZonaAccess")));
@@ -346,20 +345,6 @@ public class CameraActivityTest {
         TestSupport.idleUntil(() -> !progress.isActionViewExpanded()
                 && db.findPhotoBySeriesPhotoUUID(seriesPhotoUUID).getUploadStatus() == 1);
         return db.findPhotoBySeriesPhotoUUID(seriesPhotoUUID);
-    }
-
-    /** The parameters the server stand-in received with the photo's upload. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> upload(String seriesPhotoUUID) throws IOException {
-        for (File file : new File(System.getProperty("obchodzka.server.uploads")).listFiles()) {
-            if (file.getName().endsWith(".json")) {
-                Map<String, String> parameters = new ObjectMapper().readValue(file, Map.class);
-                if (seriesPhotoUUID.equals(parameters.get("seriesPhotoUUID"))) {
-                    return parameters;
-                }
-            }
-        }
-        throw new AssertionError("no upload of " + seriesPhotoUUID);
     }
 
     /** The upload library's error broadcast for that upload (its status 3 = error). */
