@@ -3,10 +3,16 @@ package dis.ccsi.obchodzka;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -54,6 +60,30 @@ public class SplashScreenActivityTest {
         assertNotNull(dialog);
         assertEquals(TestSupport.context().getString(R.string.title_system_mobil_not_registered),
                 shadowOf(dialog).getTitle().toString());
+    }
+
+    @Test
+    public void offlineStartContinuesWithStoredSettingsOrWaitsForNetwork() throws Exception {
+        TestSupport.launch(TestSupport.DEVICE);
+        ConnectivityManager cm = (ConnectivityManager) TestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(10);
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertTrue(main.getBooleanExtra("appOffline", false));
+        assertEquals(4, ((ApiSettingsResponse) main.getParcelableExtra("apiSettings")).getResponse().getUdalosti().size());
+
+        final SplashScreenActivity waiting = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        TestSupport.idleFor(10);
+        assertNull(shadowOf(waiting).getNextStartedActivity());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        waiting.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.idleUntil(() -> shadowOf(waiting).peekNextStartedActivity() != null);
+        assertFalse(shadowOf(waiting).getNextStartedActivity().getBooleanExtra("appOffline", true));
     }
 
     private static void printTexts(View view, StringBuilder out) {
