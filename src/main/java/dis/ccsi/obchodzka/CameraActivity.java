@@ -153,19 +153,15 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 			menuUploadingView.collapseActionView();
 			menuUploadingView.setActionView(null);
 			
-			// Failed uploads also advance seriesCountSent, so the limit of seriesLimitMax counts
-			// finished attempts, not only successes.
-			seriesCountSent++;
-			if(seriesCountSent > 0) {
-				setTitle();
-			}
-			
 			Log.d(CLASS_TAG, "onError, seriesInPhotoUUID: " + seriesInPhotoUUID);
 			// Ziskam Photo na zaklade seriesPhotoUUID
 			Photo photo = dbHandler.findPhotoBySeriesPhotoUUID(seriesInPhotoUUID);
-			// Only errors for photos of the current series go to the global exception receiver.
-			// Photos from other series are handled silently.
+			// Only errors for photos of the current series go to the global exception receiver
+			// and advance seriesCountSent, so the limit of seriesLimitMax counts the series'
+			// finished attempts, not only successes. Photos from other series are handled silently.
 			if(photo.getSeriesUUID().equals(seriesUUID)) {
+				seriesCountSent++;
+				setTitle();
 				String message = "Error in upload, seriesPhotoUUID: " + seriesInPhotoUUID + ". Excp: " + excp.getLocalizedMessage(); 
 				Log.e(CLASS_TAG, message,excp);
 				broadcastEmailError(message, excp);
@@ -189,11 +185,20 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 			menuUploadingView.collapseActionView();
 			menuUploadingView.setActionView(null);
 			
-			seriesCountSent++;
-			setTitle();
-			
 			Log.d(CLASS_TAG, "onCompleted, seriesInPhotoUUID: " + seriesInPhotoUUID);
 			dbHandler.updatePhotoUploaded(seriesInPhotoUUID, Uploaded.TRUE.getInt());
+			
+			// fotka z inej serie pokracuje v synchronizacii
+			Photo photo = dbHandler.findPhotoBySeriesPhotoUUID(seriesInPhotoUUID);
+			// Photos of another series come from the synchronization queue, so completing one
+			// triggers the next through SYNCHRO_CONTINUE; they don't count in this series.
+			if(!photo.getSeriesUUID().equals(seriesUUID)) {
+				broadcastSynchronization(photo);
+				return;
+			}
+			
+			seriesCountSent++;
+			setTitle();
 			
 			// The equality test fires once, when the counter reaches the limit. The OK handler in
 			// showAlertDialog then opens the grid and disables the buttons.
@@ -207,16 +212,8 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 				}
 			}
 			
-			// fotka z inej serie pokracuje v synchronizacii
-			Photo photo = dbHandler.findPhotoBySeriesPhotoUUID(seriesInPhotoUUID);
-			// Photos of another series come from the synchronization queue, so completing one
-			// triggers the next through SYNCHRO_CONTINUE.
-			if(photo.getSeriesUUID().equals(seriesUUID)) {
-				String message = "Upload with seriesPhotoUUID " + seriesInPhotoUUID + " is completed: " + serverResponseCode + ", " + serverResponseMessage; 
-				Log.i(CLASS_TAG, message);
-			} else {
-				broadcastSynchronization(photo);
-			}
+			String message = "Upload with seriesPhotoUUID " + seriesInPhotoUUID + " is completed: " + serverResponseCode + ", " + serverResponseMessage; 
+			Log.i(CLASS_TAG, message);
 		}
 		
 		// pre update stavu, kedze toto broadcast bude vyuzity aj v formulari synchronizacie, vyuzijem:

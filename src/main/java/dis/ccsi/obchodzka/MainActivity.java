@@ -354,6 +354,7 @@ public class MainActivity extends ActionBarActivity implements UdalostiFragment.
             if (tagText.equals(zone.getZonaNfcTagText())) {
                 if (appOffline || !NetworkUtil.isOnline(this)) {
                     zone.setOfflineZonaAccess(dtf.format(new Date()));
+                    appManager.removeApiZoneActivity();
                     appManager.storeOfflineZone(zone);
                     showStoredZoneActivity();
                 } else {
@@ -440,6 +441,7 @@ public class MainActivity extends ActionBarActivity implements UdalostiFragment.
                     break;
                 case NFC_ZONE_ACTIVITY:
                     appManager.storeApiZoneActivity(manager.deserializeApiResponse(result, new Marshaller<>(new ApiNfcZoneActivityResponse())).getResponse());
+                    appManager.removeOfflineZone();
                     showStoredZoneActivity();
                     break;
                 default:

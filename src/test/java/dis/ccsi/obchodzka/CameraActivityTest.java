@@ -173,11 +173,15 @@ public class CameraActivityTest {
     public void completedUploadsAreCountedUpToTheLimitThenTheSeriesIsShown() throws Exception {
         CameraActivity activity = start(cameraIntent());
 
+        Photo last = null;
         for (int i = 1; i <= 6; i++) {
             shoot(activity);
-            send(activity);
+            last = send(activity);
             assertEquals(i + "/6", countItem(activity).getTitle().toString());
         }
+        // an upload of an earlier series, synchronized meanwhile, doesn't count in this one
+        uploadEnds(otherSeriesPhoto(last), 2);
+        assertEquals("6/6", countItem(activity).getTitle().toString());
 
         AlertDialog limit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.warn_photos_max_limit), shadowOf(limit).getMessage().toString());
@@ -210,7 +214,7 @@ public class CameraActivityTest {
         for (int i = 0; i < 2; i++) {
             sent.setSeriesPhotoUUID(UUID.randomUUID().toString());
             db.insertPhoto(sent);
-            uploadFails(sent.getSeriesPhotoUUID());
+            uploadEnds(sent.getSeriesPhotoUUID(), 3);
             assertEquals(0, db.findPhotoBySeriesPhotoUUID(sent.getSeriesPhotoUUID()).getUploadStatus().intValue());
         }
         assertEquals(storedLocally, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -221,7 +225,8 @@ public class CameraActivityTest {
             }
         }
         assertEquals(1, shown);
-        // failed attempts count towards the limit too
+        uploadEnds(otherSeriesPhoto(sent), 3);
+        // failed attempts of the series count towards the limit too, those of another series don't
         assertEquals("3/6", countItem(activity).getTitle().toString());
     }
 
@@ -347,13 +352,21 @@ public class CameraActivityTest {
         return db.findPhotoBySeriesPhotoUUID(seriesPhotoUUID);
     }
 
-    /** The upload library's error broadcast for that upload (its status 3 = error). */
-    private void uploadFails(String seriesPhotoUUID) {
-        Intent failed = new Intent(UploadService.NAMESPACE + ".uploadservice.broadcast.status")
+    /** The upload library's broadcast that the upload has ended (its status 2 = completed, 3 = error). */
+    private void uploadEnds(String seriesPhotoUUID, int status) {
+        Intent ended = new Intent(UploadService.NAMESPACE + ".uploadservice.broadcast.status")
                 .putExtra("id", seriesPhotoUUID)
-                .putExtra("status", 3)
+                .putExtra("status", status)
                 .putExtra("errorException", new IOException("Connection refused"));
-        context.sendBroadcast(failed);
+        context.sendBroadcast(ended);
         TestSupport.idleFor(0);
+    }
+
+    /** A waiting photo of an earlier series, stored as the synchronization finds it. */
+    private String otherSeriesPhoto(Photo photo) {
+        photo.setSeriesUUID(UUID.randomUUID().toString());
+        photo.setSeriesPhotoUUID(UUID.randomUUID().toString());
+        db.insertPhoto(photo);
+        return photo.getSeriesPhotoUUID();
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
@@ -122,7 +123,10 @@ public class MainActivityTest {
     @Test
     public void zoneTagOfflineStoresOfflineZone() throws Exception {
         start(TestSupport.DEVICE);
+        tag("ZONE-Z2");
+        TestSupport.idleUntil(() -> text(R.id.nfc_zone).equals("Rampa"));
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
 
         tag("ZONE-Z1");
@@ -131,6 +135,11 @@ public class MainActivityTest {
         assertEquals("Z1", appManager().getOfflineZone().getZonaId());
         assertNotNull(appManager().getOfflineZone().getOfflineZonaAccess());
         assertNull(appManager().getZoneActivity());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tag("ZONE-Z2");
+        TestSupport.idleUntil(() -> appManager().getZoneActivity() != null);
+        assertNull(appManager().getOfflineZone());
     }
 
     @Test

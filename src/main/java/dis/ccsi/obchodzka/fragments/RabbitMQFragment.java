@@ -85,8 +85,7 @@ public class RabbitMQFragment extends Fragment {
 				String message = msg.getData().getString("msg");
 				TextView tv = (TextView) rootView.findViewById(R.id.textView);
 				Date now = new Date();
-				// "hh" is a 12-hour clock with no AM/PM marker, so 13:05:09 shows as 01:05:09.
-				SimpleDateFormat ft = new SimpleDateFormat("hh:mm:ss");
+				SimpleDateFormat ft = new SimpleDateFormat("HH:mm:ss");
 				tv.append(ft.format(now) + ' ' + message + '\n');
 			}
 		};
