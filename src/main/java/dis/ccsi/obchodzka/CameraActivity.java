@@ -24,6 +24,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.Display;
@@ -182,6 +183,11 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 		
 		@Override
 		public void onCompleted(String seriesInPhotoUUID, int serverResponseCode, String serverResponseMessage) {
+			// The server answered with an error status: the photo was not taken over.
+			if (serverResponseCode / 100 != 2) {
+				onError(seriesInPhotoUUID, new IOException("Server: " + serverResponseCode + " " + serverResponseMessage));
+				return;
+			}
 			menuUploadingView.collapseActionView();
 			menuUploadingView.setActionView(null);
 			
@@ -252,6 +258,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 	private OrientationEventListener orientationListener = null;
 	
 	// data pre jednu seriu fotiek
+	private final String SERIES_UUID ="seriesUUID";
 	private final String SERIES_CREATED ="seriesCreated";
 	private final String SERIES_COUNT_SENT ="seriesCountSent";
 	private final String SERIES_COUNT_TOTAL ="seriesCountTotal";	
@@ -384,7 +391,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 					String scs = String.valueOf(seriesCountSent);
 					SpannableString styledMenuTitle = new SpannableString(scs);
 					styledMenuTitle.setSpan(new ForegroundColorSpan(Color.RED), 0, scs.length(), 0);
-					menuCountView.setTitle(styledMenuTitle + "/" + seriesLimitMax);
+					menuCountView.setTitle(TextUtils.concat(styledMenuTitle, "/" + seriesLimitMax));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -477,6 +484,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 			seriesCreated = dtf.format(new Date(System.currentTimeMillis()));
 		} else {
 			// aka sa nacita z aplikacie, kde ide napr. do pozadia, kedze moze mat zabity Activity
+			seriesUUID = savedInstanceState.getString(SERIES_UUID);
 			seriesCreated = savedInstanceState.getString(SERIES_CREATED);
 			seriesCountSent = savedInstanceState.getInt(SERIES_COUNT_SENT);
 			seriesCountTotal = savedInstanceState.getInt(SERIES_COUNT_TOTAL);
@@ -563,6 +571,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		
+		outState.putString(SERIES_UUID, seriesUUID);
 		outState.putString(SERIES_CREATED, seriesCreated);
 		outState.putInt(SERIES_COUNT_SENT, seriesCountSent);
 		outState.putInt(SERIES_COUNT_TOTAL, seriesCountTotal);
@@ -716,8 +725,11 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		// Every button reads parameters first, so all of them require an open camera.
-		Camera.Parameters params = mCamera.getParameters();
+		// Every button but end reads the parameters, so without an open camera only end works.
+		if (mCamera == null && v.getId() != R.id.camera_end) {
+			return;
+		}
+		Camera.Parameters params = mCamera != null ? mCamera.getParameters() : null;
 		switch (v.getId()) {
 		case R.id.camera_history:
 			// TODO: Camera - History
@@ -1097,10 +1109,11 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 	}
 	
 	private void enableCameraButtons() {		// enable
-		// At the limit the buttons stay disabled.
+		// At the limit the buttons stay disabled. Send, as after a shot, needs a shot's bytes and
+		// no upload running.
 		if (seriesCountSent < seriesLimitMax) {
 			captureButton.setEnabled(true);
-			sendButton.setEnabled(true);
+			sendButton.setEnabled(dataToSave != null && !menuUploadingView.isActionViewExpanded());
 		}
 	}
 
@@ -1195,8 +1208,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 
 	/**
 	 * Writes dataToSave to the public Pictures folder, records the photo in the database and
-	 * starts its upload. If writing throws, the error dialog appears but execution continues to
-	 * the insert and upload with dimension "0x0".
+	 * starts its upload. If writing throws, nothing is recorded or uploaded.
 	 */
 	private void savePhoto() {
 		Log.d(CLASS_TAG, "gona savePhoto ...");
@@ -1214,9 +1226,9 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 			return;
 		} else {
 			try {
-				FileOutputStream fos = new FileOutputStream(pictureFile);
-				fos.write(dataToSave);
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+					fos.write(dataToSave);
+				}
 	
 				Bitmap bmp = BitmapFactory.decodeFile(pictureFile.getPath());
 				if (mLastOrientation != null
@@ -1268,11 +1280,14 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 			} catch (FileNotFoundException e) {
 				showErrorDialog(R.string.storage_not_available_message);
 				Log.e(CLASS_TAG, "File not found: " + e.getMessage());
+				return;
 			} catch (IOException e) {
 				showErrorDialog(R.string.storage_not_available_message);
 				Log.e(CLASS_TAG, "Error accessing file: " + e.getMessage());
+				return;
 			} catch (Exception e) {
 				Log.e(CLASS_TAG, "Exception file save: " + e.getMessage());
+				return;
 			}
 		}
 

@@ -32,6 +32,8 @@ public class FullScreenViewActivity extends ActionBarActivity implements
     private ViewPager viewPager;
     private MenuItem menuSettings;
     private Button btnInfo;
+    // the details panel of the page whose info button was tapped
+    private LinearLayout infoLayout;
     private Context context;
 
     private Animation animationSlideUp;
@@ -161,7 +163,7 @@ public class FullScreenViewActivity extends ActionBarActivity implements
         switch (v.getId()){
             case R.id.btn_img_full_info:
                 if(BuildConfig.DEBUG) Log.d(CLASS_TAG, "onClick id btn_img_full_info");
-                LinearLayout infoLayout = (LinearLayout)viewPager.findViewById(R.id.fullscreen_img_more_details);
+                infoLayout = (LinearLayout)((View) v.getParent()).findViewById(R.id.fullscreen_img_more_details);
                 // On show, the panel is made VISIBLE together with the slide-down so the animation
                 // has something to draw. On hide, it stays visible while sliding up and is set
                 // GONE only in onAnimationEnd; hiding it here would cut the animation off.
@@ -193,7 +195,6 @@ public class FullScreenViewActivity extends ActionBarActivity implements
         // Only the end of the slide-up hides the panel. The end of the slide-down leaves it
         // visible.
         if(animationSlideUp == animation){
-            LinearLayout infoLayout = (LinearLayout)viewPager.findViewById(R.id.fullscreen_img_more_details);
             infoLayout.setVisibility(LinearLayout.GONE);
         }
     }

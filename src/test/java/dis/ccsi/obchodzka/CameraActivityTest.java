@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -180,7 +181,7 @@ public class CameraActivityTest {
             assertEquals(i + "/6", countItem(activity).getTitle().toString());
         }
         // an upload of an earlier series, synchronized meanwhile, doesn't count in this one
-        uploadEnds(otherSeriesPhoto(last), 2);
+        uploadEnds(otherSeriesPhoto(last), 2, 200);
         assertEquals("6/6", countItem(activity).getTitle().toString());
 
         AlertDialog limit = ShadowAlertDialog.getLatestAlertDialog();
@@ -208,13 +209,13 @@ public class CameraActivityTest {
                 Arrays.asList(upload.get("offlineZonaId"), upload.get("offlineZonaAreaId"),
                         upload.get("offlineZonaNfcTagText"), upload.get("offlineZonaAccess")));
 
-        // two more photos of the series whose uploads fail
+        // two more photos of the series whose uploads fail: no connection, then a server error
         String storedLocally = context.getString(R.string.default_synchro_stored_locally) + "\n"
                 + context.getString(R.string.default_synchro_connectivity_error);
         for (int i = 0; i < 2; i++) {
             sent.setSeriesPhotoUUID(UUID.randomUUID().toString());
             db.insertPhoto(sent);
-            uploadEnds(sent.getSeriesPhotoUUID(), 3);
+            uploadEnds(sent.getSeriesPhotoUUID(), 3 - i, 500);
             assertEquals(0, db.findPhotoBySeriesPhotoUUID(sent.getSeriesPhotoUUID()).getUploadStatus().intValue());
         }
         assertEquals(storedLocally, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -225,9 +226,57 @@ public class CameraActivityTest {
             }
         }
         assertEquals(1, shown);
-        uploadEnds(otherSeriesPhoto(sent), 3);
+        uploadEnds(otherSeriesPhoto(sent), 3, 0);
         // failed attempts of the series count towards the limit too, those of another series don't
         assertEquals("3/6", countItem(activity).getTitle().toString());
+    }
+
+    @Test
+    public void aRecreatedCameraGoesOnWithItsSeries() throws Exception {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, cameraIntent()).setup();
+        shoot(controller.get());
+        Photo first = send(controller.get());
+        // turned by 90 degrees: the activity is created anew from its saved state
+        controller.recreate();
+        TestSupport.idleFor(0);
+        shoot(controller.get());
+        Photo second = send(controller.get());
+        assertEquals(first.getSeriesUUID(), second.getSeriesUUID());
+        assertEquals("2/6", countItem(controller.get()).getTitle().toString());
+    }
+
+    @Test
+    public void closingTheSeriesWithoutAShotLeavesSendOff() throws Exception {
+        CameraActivity activity = start(cameraIntent());
+        shoot(activity);
+        send(activity);
+        activity.findViewById(R.id.camera_history).performClick();
+        activity.findViewById(R.id.camera_history).performClick();
+        TestSupport.idleFor(1000);
+        assertTrue(activity.findViewById(R.id.camera_shot).isEnabled());
+        assertFalse(activity.findViewById(R.id.camera_send).isEnabled());
+    }
+
+    @Test
+    public void aShotThatCannotBeWrittenIsNeitherStoredNorUploaded() throws Exception {
+        CameraActivity activity = start(cameraIntent());
+        shoot(activity);
+        CameraActivity.dataToSave = null;
+        activity.findViewById(R.id.camera_send).performClick();
+        TestSupport.idleFor(0);
+        assertEquals(0, db.getPhotosCount((String) ReflectionHelpers.getField(activity, "seriesUUID")));
+    }
+
+    @Test
+    public void withoutACameraOnlyEndWorks() {
+        CameraActivity activity = start(cameraIntent());
+        // the camera could not be opened (the host's camera always opens)
+        ReflectionHelpers.setField(activity, "mCamera", null);
+        activity.findViewById(R.id.camera_torch).performClick();
+        activity.findViewById(R.id.camera_shot).performClick();
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.camera_end).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -352,11 +401,15 @@ public class CameraActivityTest {
         return db.findPhotoBySeriesPhotoUUID(seriesPhotoUUID);
     }
 
-    /** The upload library's broadcast that the upload has ended (its status 2 = completed, 3 = error). */
-    private void uploadEnds(String seriesPhotoUUID, int status) {
+    /**
+     * The upload library's broadcast that the upload has ended (its status 2 = completed with the
+     * server's HTTP status code, 3 = error).
+     */
+    private void uploadEnds(String seriesPhotoUUID, int status, int code) {
         Intent ended = new Intent(UploadService.NAMESPACE + ".uploadservice.broadcast.status")
                 .putExtra("id", seriesPhotoUUID)
                 .putExtra("status", status)
+                .putExtra("serverResponseCode", code)
                 .putExtra("errorException", new IOException("Connection refused"));
         context.sendBroadcast(ended);
         TestSupport.idleFor(0);

@@ -43,6 +43,7 @@ import dis.ccsi.obchodzka.sqlite.dto.Photo;
 import dis.ccsi.obchodzka.sqlite.handler.DatabaseHandler;
 import dis.ccsi.obchodzka.sqlite.status.Uploaded;
 
+import java.io.IOException;
 import java.util.List;
 
 public class UdalostiFragment extends Fragment implements View.OnClickListener{
@@ -342,6 +343,11 @@ public class UdalostiFragment extends Fragment implements View.OnClickListener{
                 public void onCompleted(String seriesPhotoUUID, int serverResponseCode, String serverResponseMessage) {
                     String message = "Upload with seriesPhotoUUID " + seriesPhotoUUID + " is completed: " + serverResponseCode + ", " + serverResponseMessage;
                     Log.i(CLASS_TAG, message);
+                    // An error status means the server did not take the photo: it keeps waiting.
+                    if (serverResponseCode / 100 != 2) {
+                        onError(seriesPhotoUUID, new IOException(message));
+                        return;
+                    }
 
                     //update uploadStatus
                     dbHandler.updatePhotoUploaded(seriesPhotoUUID, Uploaded.TRUE.getInt());
@@ -521,7 +527,9 @@ public class UdalostiFragment extends Fragment implements View.OnClickListener{
             // Any other action only shows a toast; the photo map update above still applies.
             if(action.equals(SYNCHRO_CONTINUE)){
                 Log.i(TAG, "Receiver -SYNCHRO_CONTINUE, OK photo: " + photo);
-                if(NetworkUtil.isOnline(context)){
+                // A photo whose upload failed is still waiting: it stops the chain like a lost
+                // connection, else the next round would send it again at once.
+                if(NetworkUtil.isOnline(context) && (photo == null || photo.getUploadStatus() == Uploaded.TRUE.getInt())){
                     // the photo that ended may have been the last one waiting
                     if(dbHandler.getPhotosCountSynchroWaiting() > 0){
                         synchronizePhotos();
@@ -529,8 +537,8 @@ public class UdalostiFragment extends Fragment implements View.OnClickListener{
                 } else {
                     // NOT synchronize if no connection, Button on mainScreen - isEnabled
                     Log.i(TAG, "onReceive-offline, STOP synchronization");
-                    // Offline stops the chain: the status flag is cleared and the button is
-                    // enabled for a manual retry.
+                    // Offline or a failure stops the chain: the status flag is cleared and the
+                    // button is enabled for a manual retry.
                     MainApplication.getInstance().synchroStatus = Boolean.FALSE;
                     synchroButton.setEnabled(Boolean.TRUE);
                 }

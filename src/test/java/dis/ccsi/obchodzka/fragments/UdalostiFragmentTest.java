@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
+import com.alexbbb.uploadservice.UploadService;
+
 import dis.ccsi.obchodzka.MainActivity;
 import dis.ccsi.obchodzka.R;
 import dis.ccsi.obchodzka.TestSupport;
@@ -93,6 +95,30 @@ public class UdalostiFragmentTest {
     }
 
     @Test
+    public void aServerErrorLeavesThePhotoWaiting() throws Exception {
+        String waiting = waitingPhoto("IMG_4.jpg");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                TestSupport.launch(TestSupport.DEVICE)).setup().get();
+        TestSupport.context().sendBroadcast(new Intent(UploadService.NAMESPACE + ".uploadservice.broadcast.status")
+                .putExtra("id", waiting).putExtra("status", 2).putExtra("serverResponseCode", 500));
+        TestSupport.idleFor(10);
+        assertEquals(1, db.getPhotosCountSynchroWaiting());
+        assertEquals(activity.getString(R.string.error_conn_common),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void lookupsWithoutAMatchingRowGiveNoPhoto() throws Exception {
+        waitingPhoto("IMG_5.jpg");
+        db.updatePhotoUploaded(db.getPhotoToSynchronize().getSeriesPhotoUUID(), 1);
+        assertNull(db.getPhotoToSynchronize());
+        assertNull(db.getPhotoById(-1));
+        assertNull(db.getPhotoBySeriesPhotoUUID("none"));
+        assertNull(db.findPhotoBySeriesPhotoUUID("none"));
+        assertNull(db.findPhotoBySeriesUUID("none"));
+    }
+
+    @Test
     public void cameraUploadOfAnotherSeriesContinuesSynchronization() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 TestSupport.launch(TestSupport.DEVICE)).setup();
@@ -106,6 +132,13 @@ public class UdalostiFragmentTest {
         TestSupport.idleFor(10);
 
         String waiting = waitingPhoto("IMG_3.jpg");
+        // the camera's upload of it failed: it waits for the synchro button
+        TestSupport.context().sendBroadcast(new Intent(synchroContinue)
+                .putExtra("photo", db.findPhotoBySeriesPhotoUUID(waiting)));
+        TestSupport.idleFor(10);
+        Thread.sleep(500);
+        assertNull(TestSupport.upload(waiting));
+
         TestSupport.context().sendBroadcast(synchroContinue);
         TestSupport.idleUntil(() -> TestSupport.upload(waiting) != null);
         assertEquals("series-1", TestSupport.upload(waiting).get("seriesUUID"));

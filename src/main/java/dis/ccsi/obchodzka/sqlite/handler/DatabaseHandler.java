@@ -153,10 +153,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public Photo getPhotoById(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("offlinePhotos", PHOTO_COLUMNS_ARRAY, "id = ?", new String[] { String.valueOf(id)},null, null, null,null);
-        if (cursor != null) {
-            cursor.moveToFirst();
+        Photo photo = null;
+        if (cursor != null && cursor.moveToFirst()) {
+            photo = buildPhoto(cursor);
         }
-        Photo photo = buildPhoto(cursor);
         cursor.close();
         db.close();
         return photo;
@@ -165,10 +165,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public Photo getPhotoBySeriesPhotoUUID(String seriesPhotoUUID) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("offlinePhotos", PHOTO_COLUMNS_ARRAY, "seriesPhotoUuid = ?", new String[] { seriesPhotoUUID },null, null, null,null);
-        if (cursor != null) {
-            cursor.moveToFirst();
+        Photo photo = null;
+        if (cursor != null && cursor.moveToFirst()) {
+            photo = buildPhoto(cursor);
         }
-        Photo photo = buildPhoto(cursor);
         cursor.close();
         db.close();
         return photo;
@@ -236,8 +236,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // to 1, so photos are synchronized in insert order.
         Cursor cursor = db.query("offlinePhotos", PHOTO_COLUMNS_ARRAY,"uploadStatus = ?",new String[] { String.valueOf( Uploaded.FALSE.getInt() )  },null, null,"id ASC", "1" );
         Photo photo = null;
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             photo = buildPhoto(cursor);
         }
         cursor.close();
@@ -249,25 +248,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public String findPhotoBySeriesUUID(String seriesPhotoUUID) {
         SQLiteDatabase db = this.getReadableDatabase();
         // Looks only at a row already marked Uploaded.TRUE and returns the seriesUuid of that row,
-        // not the photo.
+        // not the photo; null when there is no such row.
         Cursor cursor = db.query("offlinePhotos", PHOTO_COLUMNS_ARRAY,"uploadStatus = ? AND seriesPhotoUuid = ?",new String[] { String.valueOf( Uploaded.TRUE.getInt() ),seriesPhotoUUID },null, null,"id ASC", "1" );
         Photo photo = null;
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             photo = buildPhoto(cursor);
         }
         cursor.close();
         db.close();
         Log.i(CLASS_TAG,"findPhotoBySeriesUUID, photo: " + photo);
-        return photo.getSeriesUUID();
+        return photo != null ? photo.getSeriesUUID() : null;
     }
 
     public Photo findPhotoBySeriesPhotoUUID(String seriesPhotoUUID) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("offlinePhotos",PHOTO_COLUMNS_ARRAY,"seriesPhotoUuid = ?",new String[] { seriesPhotoUUID },null, null,"id ASC", "1" );
         Photo photo = null;
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             photo = buildPhoto(cursor);
         }
         cursor.close();
