@@ -81,8 +81,9 @@ public class SplashScreenActivity extends Activity implements Animation.Animatio
 
 
     /**
-     * Active only between onResume and onPause. Coming back online closes the offline dialog and
-     * restarts doInit.
+     * Active only between onResume and onPause. Coming back online after an offline start closes
+     * the offline dialog and restarts doInit; the connectivity state delivered at registration
+     * while already online does nothing.
      */
     private BroadcastReceiver connectionReceiver = new BroadcastReceiver() {
         /**
@@ -94,7 +95,7 @@ public class SplashScreenActivity extends Activity implements Animation.Animatio
             String action = intent.getAction();
             if(BuildConfig.DEBUG) Log.i(CLASS_TAG, "connectionReceiver - onReceive intent: "+intent.getAction());
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                if(NetworkUtil.isOnline(context)) {
+                if(appOfflineMode && NetworkUtil.isOnline(context)) {
                     appOfflineMode = false;
                     if (alertDialog != null && alertDialog.isShowing()) { alertDialog.dismiss(); }
                     doInit();
@@ -334,7 +335,8 @@ public class SplashScreenActivity extends Activity implements Animation.Animatio
                 //As this is async...
                 //Remote request and animation end ASYNC code section, times are different
                 //is need do call show activity in both... API or Animation onEnd
-                if(animation.hasEnded()){
+                //(not after an error: the end-app dialog stays)
+                if(animation.hasEnded() && apiSettings != null){
                     showMainActivity();
                 }
             }

@@ -205,6 +205,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aPatchReleaseIsOfferedTheServersNewerVersion() throws Exception {
+        shadowOf(TestSupport.context().getPackageManager())
+                .getInternalMutablePackageInfo("dis.ccsi.obchodzka").versionName = "1.0.1";
+        start(TestSupport.DEVICE);
+        shadowOf(activity).clickMenuItem(R.id.action_section_settings);
+        TestSupport.idleFor(100);
+
+        activity.findViewById(R.id.upgrade_version_btn).performClick();
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && activity.getString(R.string.settings_upgrade_version_title)
+                        .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        assertEquals("1.0.1", appManager().getDeviceInfo().getVersionName());
+    }
+
+    @Test
     public void historyShowsStoredPhotosNewestFirst() throws Exception {
         TestSupport.clearPhotos();
         DatabaseHandler db = DatabaseHandler.getInstance(TestSupport.context());

@@ -19,12 +19,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import dis.ccsi.obchodzka.api.response.ApiSettingsResponse;
+import dis.ccsi.obchodzka.api.response.dto.User;
+import dis.ccsi.obchodzka.manager.AppManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start job: SplashScreenActivity launched as the launcher does, asking the server stand-in
@@ -84,6 +90,37 @@ public class SplashScreenActivityTest {
         waiting.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestSupport.idleUntil(() -> shadowOf(waiting).peekNextStartedActivity() != null);
         assertFalse(shadowOf(waiting).getNextStartedActivity().getBooleanExtra("appOffline", true));
+    }
+
+    @Test
+    public void theConnectivityStateGivenAtRegistrationStartsNothingMore() throws Exception {
+        TestSupport.launch(TestSupport.DEVICE);
+        User user = new User();
+        user.setId("7");
+        new AppManager(TestSupport.context()).doLogIn(user);
+        // what the system hands a connectivity receiver when it registers, here already online
+        TestSupport.context().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        TestSupport.idleFor(100);
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void anErrorAnswerAfterTheAnimationKeepsTheEndDialog() throws Exception {
+        TestSupport.setDeviceId(TestSupport.UNKNOWN_DEVICE);
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        // the logo's animation ends before the server answers
+        TestSupport.idleFor(3000);
+        requests.forEach(Runnable::run);
+        TestSupport.idleFor(10);
+        assertEquals(TestSupport.context().getString(R.string.title_system_mobil_not_registered),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
     }
 
     private static void printTexts(View view, StringBuilder out) {

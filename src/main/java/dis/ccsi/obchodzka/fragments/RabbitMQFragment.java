@@ -72,7 +72,7 @@ public class RabbitMQFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		// Created in onCreate, so the connection setup and the subscription happen once per
-		// fragment instance. Both are stopped in onDestroyView.
+		// fragment instance. Both are stopped in onDestroy.
 		rabbitmqManager = new RabbitMQManger();
 		rabbitmqManager.setupConnectionFactory();
 		rabbitmqManager.publishToAMQP();
@@ -111,15 +111,15 @@ public class RabbitMQFragment extends Fragment {
 		Log.i(CLASS_TAG, "onDestroy");
 		super.onDestroy();
 
+		rabbitmqManager.interruptPublish();
+		rabbitmqManager.interruptSubscribe();
+
 	}
 
 	@Override
 	public void onDestroyView() {
 		Log.i(CLASS_TAG, "onDestroyView");
 		super.onDestroyView();
-
-		rabbitmqManager.interruptPublish();
-		rabbitmqManager.interruptSubscribe();
 
 	}
 

@@ -388,6 +388,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            // Nothing to show without an answer (the failure went out as EXP_UPDATE), or once the
+            // fragment has left its activity, e.g. after a rotation.
+            if (result == null || !isAdded()) {
+                return;
+            }
             // The branch is chosen by the concrete request type that onClick created.
             if (apiRequest instanceof ApiUpdateApkRequest) {
                 // When ApiHelper reports an error, the body is read as ApiStatus and shown in a
@@ -412,10 +417,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     Log.d(CLASS_TAG, upgrade.toString());
 
                     DeviceInfo deviceUtils = DeviceUtils.getInfo(context);
-                    // Both version names are parsed as floats, so "1.10" and "1.1" count as equal.
-                    // Any difference, in either direction, opens the upgrade dialog. A name that
-                    // is not numeric makes Float.valueOf throw NumberFormatException.
-                    if (Float.valueOf(deviceUtils.getVersionName()).compareTo(Float.valueOf(upgrade.getApkVersion())) != 0) {
+                    // Only a newer version on the server opens the upgrade dialog. A name part
+                    // that is not numeric throws NumberFormatException.
+                    if (compareVersions(deviceUtils.getVersionName(), upgrade.getApkVersion()) < 0) {
                         Log.i(CLASS_TAG, "device version: " + deviceUtils.getVersionName() + " != db apkVersion: " + upgrade.getApkVersion());
                         Log.i(CLASS_TAG, "device version: " + deviceUtils.getVersionName() + " < db apkVersion: " + upgrade.getApkVersion());
 
@@ -433,6 +437,22 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     }
 
+    /**
+     * Compares dotted version names part by part as numbers, so "1.10" is above "1.9" and "1.0"
+     * equals "1.0.0".
+     */
+    private static int compareVersions(String a, String b) {
+        String[] partsA = a.split("\\.");
+        String[] partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            int difference = Integer.compare(i < partsA.length ? Integer.parseInt(partsA[i]) : 0,
+                    i < partsB.length ? Integer.parseInt(partsB[i]) : 0);
+            if (difference != 0) {
+                return difference;
+            }
+        }
+        return 0;
+    }
 
     /**
      * The host activity implements this interface, and onAttach checks that it does. The update

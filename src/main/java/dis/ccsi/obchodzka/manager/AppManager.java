@@ -381,8 +381,10 @@ public class AppManager {
         String jsonResponse = pref.getString(KEY_MOBILE_SETTINGS, null);
         mobileSettings = deserializeApiResponse(jsonResponse, new Marshaller<>(new MobileSettings()));
 
-        // set application constants MODULE
-        AppConstants.MODULE = mobileSettings.getAppRole();
+        // set application constants MODULE (null: no settings stored yet)
+        if (mobileSettings != null) {
+            AppConstants.MODULE = mobileSettings.getAppRole();
+        }
 
         return mobileSettings;
     }

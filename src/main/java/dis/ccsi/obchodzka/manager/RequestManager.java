@@ -36,15 +36,14 @@ public class RequestManager {
         this.context = context;
         this.appManager = new AppManager(context);
 
-        // Version names are compared as decimal numbers and must parse with Float.valueOf,
-        // otherwise NumberFormatException is thrown. For example, "1.2" against "1.3" differs, so
-        // the current info replaces the stored one.
+        // Version names are compared as text, so "1.1" against "1.10" or "1.2.1" differs and the
+        // current info replaces the stored one.
         DeviceInfo deviceInfoCurrent = DeviceUtils.getInfo(context);
         DeviceInfo deviceInfoStorred = appManager.getDeviceInfo();
 
         // different app version or nonexisting deviceInfo
         if (deviceInfoStorred == null ||
-                (deviceInfoStorred != null && Float.valueOf(deviceInfoCurrent.getVersionName()) .compareTo(Float.valueOf(deviceInfoStorred.getVersionName())) != 0)) {
+                (deviceInfoStorred != null && !String.valueOf(deviceInfoCurrent.getVersionName()).equals(deviceInfoStorred.getVersionName()))) {
             appManager.storeDeviceInfo(deviceInfoCurrent);
         }
 

@@ -39,7 +39,8 @@ public class ServiceHandler {
     public static final int GET = 1;
     public static final int POST = 2;
 
-    private static String response = null;
+    // one call's answer: null when that call had none
+    private String response = null;
     private String CLASS_TAG = ServiceHandler.class.getSimpleName();
     private Context context;
 

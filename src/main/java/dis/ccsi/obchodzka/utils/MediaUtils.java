@@ -29,8 +29,8 @@ public class MediaUtils {
     public static File parentDir;
     public static SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
     /**
-     * time and today are captured once, when the class loads, so file ages are measured against
-     * that moment rather than against each call.
+     * time and today are taken anew by each deleteOldPhotos call, so file ages are measured
+     * against that moment.
      */
     private static Calendar time = Calendar.getInstance();
     private static DateTime today = new DateTime();
@@ -43,6 +43,10 @@ public class MediaUtils {
         List<File> inFiles = new ArrayList<>();
 
         File[] files = parentFile.listFiles();
+        // null when the folder can't be listed: nothing can be deleted from it
+        if (files == null) {
+            return inFiles;
+        }
 
         // Subdirectories are walked depth-first and their matches merged into the same result
         // list.
@@ -137,6 +141,8 @@ public class MediaUtils {
             , Boolean showResponseToast) {
         int deletedFilesCount = 0;
         DatabaseHandler dbHandler = DatabaseHandler.getInstance(context);
+        time = Calendar.getInstance();
+        today = new DateTime();
         // Photos are looked for where CameraActivity writes them: the public Pictures folder
         // joined with the app name string.
         parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import dis.ccsi.obchodzka.TestSupport;
 import dis.ccsi.obchodzka.api.dto.nfc.AreaZoneActivity;
@@ -29,13 +30,17 @@ import dis.ccsi.obchodzka.api.response.ApiSettingsResponse;
 import dis.ccsi.obchodzka.api.response.ApiUpdateApkResponse;
 import dis.ccsi.obchodzka.api.response.ApiUpgradeApkResponse;
 import dis.ccsi.obchodzka.api.response.ApiUserResponse;
+import dis.ccsi.obchodzka.api.response.dto.Install;
 import dis.ccsi.obchodzka.api.response.dto.MobileSettings;
 import dis.ccsi.obchodzka.api.response.dto.Settings;
+import dis.ccsi.obchodzka.api.response.dto.Udalost;
+import dis.ccsi.obchodzka.api.response.dto.Update;
 import dis.ccsi.obchodzka.api.response.dto.User;
 import dis.ccsi.obchodzka.manager.RequestManager;
 import dis.ccsi.obchodzka.service.ServiceHandler;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +127,24 @@ public class ApiLayerTest {
                 new ApiUpdateApkResponse()).getResponse().getUpdate().getApkVersion());
         assertEquals("obchodzka-1.1.apk", call(ApiRequestType.UPGRADE_APK, new UserData(login, mobile),
                 new ApiUpgradeApkResponse()).getResponse().getUpgrade().getApkName());
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonIsAnError() {
+        assertTrue(ApiHelper.hasError("<html>502 Bad Gateway</html>"));
+    }
+
+    @Test
+    public void answersWithoutIdsCanBeParcelled() {
+        Settings settings = new Settings(new MobileSettings(), Collections.<Zone>emptyList(),
+                Collections.singletonList(new Udalost(null, "Iné", null, "grey", "#616161")));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new ApiSettingsResponse(settings), 0);
+        new Update("http://127.0.0.1/apk/obchodzka-1.1.apk", "1.1", "obchodzka-1.1.apk").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ApiSettingsResponse read = parcel.readParcelable(ApiSettingsResponse.class.getClassLoader());
+        assertEquals(settings, read.getResponse());
+        assertEquals("1.1", Install.CREATOR.createFromParcel(parcel).getApkVersion());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Environment;
 import android.widget.Spinner;
 
@@ -21,11 +22,14 @@ import dis.ccsi.obchodzka.sqlite.handler.DatabaseHandler;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen's own jobs and the start's clean-up of old photos. */
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsFragmentTest {
 
     private DatabaseHandler db;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() {
@@ -54,8 +59,8 @@ public class SettingsFragmentTest {
     }
 
     private MainActivity settingsSection() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                TestSupport.launch(TestSupport.DEVICE)).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, TestSupport.launch(TestSupport.DEVICE)).setup();
+        MainActivity activity = main.get();
         shadowOf(activity).clickMenuItem(R.id.action_section_settings);
         TestSupport.idleFor(100);
         return activity;
@@ -93,6 +98,34 @@ public class SettingsFragmentTest {
         assertFalse(oldUploaded.exists());
         assertTrue(oldWaiting.exists() && recentUploaded.exists());
         assertEquals(2, db.getPhotosCount());
+    }
+
+    @Test
+    public void aLaterCleanUpMeasuresAgesFromItsOwnTime() throws Exception {
+        new AppManager(TestSupport.context()).storeIternalAppSettings(
+                new InternalAppSettings(MediaDuration.H24, PhotoResolutionSize.R1024x768_S786KB));
+        MainActivity activity = settingsSection();
+        File today = photo("IMG_today.jpg", true, 0);
+        activity.findViewById(R.id.photos_delete_old).performClick();
+        assertTrue(today.exists());
+
+        // two days later, the app still running
+        DateTimeUtils.setCurrentMillisOffset(TimeUnit.DAYS.toMillis(2));
+        try {
+            activity.findViewById(R.id.photos_delete_old).performClick();
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+        assertFalse(today.exists());
+    }
+
+    @Test
+    public void anUpdateCheckEndingAfterARotationShowsNothing() throws Exception {
+        MainActivity activity = settingsSection();
+        activity.findViewById(R.id.update_version_btn).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        main.recreate();
+        TestSupport.idleUntil(() -> !progress.isShowing());
     }
 
     @Test

@@ -19,7 +19,7 @@ public class ApiHelper {
     private static ObjectMapper mapper = new ObjectMapper();
 
     /**
-     * Test if Api Response is ERROR then return TRUE
+     * Test if Api Response is ERROR, or no readable response, then return TRUE
      * else other status return FALSE
      *
      * @param responseJson
@@ -41,10 +41,13 @@ public class ApiHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            // no answer at all (null)
+            e.printStackTrace();
         }
-        // The status text must equal the toString() of ApiResponseStatus.Error exactly, including
-        // case, for this to return true.
-        return apiResponse.getStatus().equals(ApiResponseStatus.Error.toString());
+        // An answer that can't be read as ApiStatus is an error. Otherwise the status text must
+        // equal the toString() of ApiResponseStatus.Error exactly, including case.
+        return apiResponse == null || apiResponse.getStatus().equals(ApiResponseStatus.Error.toString());
     }
 
     /**

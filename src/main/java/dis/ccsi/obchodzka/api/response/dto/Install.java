@@ -41,8 +41,8 @@ public class Install implements JsonResponse, Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(objectId);
-        out.writeInt(mobilId);
+        out.writeValue(objectId);
+        out.writeValue(mobilId);
         out.writeString(appRole);
         out.writeString(apkVersion);
         out.writeString(apkUrl);
@@ -64,8 +64,8 @@ public class Install implements JsonResponse, Parcelable {
      * Reads fields back in the same order writeToParcel wrote them.
      */
     private Install(Parcel in) {
-        objectId = in.readInt();
-        mobilId = in.readInt();
+        objectId = (Integer) in.readValue(Integer.class.getClassLoader());
+        mobilId = (Integer) in.readValue(Integer.class.getClassLoader());
         appRole = in.readString();
         apkVersion = in.readString();
         apkUrl = in.readString();

@@ -39,9 +39,9 @@ public class MobileSettings implements JsonResponse, Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(objectId);
+        out.writeValue(objectId);
         out.writeString(objectName);
-        out.writeInt(mobilId);
+        out.writeValue(mobilId);
         out.writeString(appRole);
         out.writeString(withLogin);
     }
@@ -60,9 +60,9 @@ public class MobileSettings implements JsonResponse, Parcelable {
      * Used only by CREATOR, and it mirrors the writeToParcel order.
      */
     private MobileSettings(Parcel in) {
-        objectId = in.readInt();
+        objectId = (Integer) in.readValue(Integer.class.getClassLoader());
         objectName = in.readString();
-        mobilId = in.readInt();
+        mobilId = (Integer) in.readValue(Integer.class.getClassLoader());
         appRole = in.readString();
         withLogin = in.readString();
     }

@@ -44,7 +44,7 @@ public class Udalost implements JsonResponse, Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(id);
+        out.writeValue(id);
         out.writeString(name);
         out.writeString(uniqueName);
         out.writeString(colorName);
@@ -63,7 +63,7 @@ public class Udalost implements JsonResponse, Parcelable {
 
     private Udalost(Parcel in) {
         // Reads in the order of writeToParcel: id, name, uniqueName, colorName, colorRgb.
-        id = in.readInt();
+        id = (Integer) in.readValue(Integer.class.getClassLoader());
         name = in.readString();
         uniqueName = in.readString();
         colorName = in.readString();

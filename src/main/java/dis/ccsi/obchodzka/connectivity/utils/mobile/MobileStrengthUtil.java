@@ -49,13 +49,15 @@ public class MobileStrengthUtil {
 
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);		
 		NetworkInfo info = cm.getActiveNetworkInfo();
-				
-		int type = info.getType();
-		String typeName = info.getTypeName();
-		int subType = info.getSubtype();
-		String subTypeName = info.getSubtypeName();
-		NetworkInfo.DetailedState detailedState = info.getDetailedState();
-		Log.d(CLASS_TAG, "CONNECTIVITY_SERVICE type[" + type + "]: " + typeName + ", subType[" + subType + "]: " + subTypeName + ", detailedState: " + detailedState);
+		// null when no network is active (any more)
+		if (info != null) {
+			int type = info.getType();
+			String typeName = info.getTypeName();
+			int subType = info.getSubtype();
+			String subTypeName = info.getSubtypeName();
+			NetworkInfo.DetailedState detailedState = info.getDetailedState();
+			Log.d(CLASS_TAG, "CONNECTIVITY_SERVICE type[" + type + "]: " + typeName + ", subType[" + subType + "]: " + subTypeName + ", detailedState: " + detailedState);
+		}
 
 		switch (networkType) {
 		case TelephonyManager.NETWORK_TYPE_1xRTT:
@@ -188,7 +190,10 @@ public class MobileStrengthUtil {
 
 				gsmSignalStrength = signalStrength.getGsmSignalStrength();
 				gsmSignalStrengthInDbm = (gsmSignalStrength * 2) - 113;
-				signalStrengthInDbm = gsmSignalStrengthInDbm;
+				// an unknown strength leaves 0
+				if (gsmSignalStrength != UNKNOW_CODE) {
+					signalStrengthInDbm = gsmSignalStrengthInDbm;
+				}
 
 				Log.d(CLASS_TAG, "GSM gsmSignalStrength dBm: " + gsmSignalStrengthInDbm + " = ASU: " + gsmSignalStrength + "asu");
 			}
@@ -210,13 +215,13 @@ public class MobileStrengthUtil {
 	}
 
 	/**
-	 * Only GSM signals with a positive ASU give a percentage; everything else gives 0.
+	 * Only GSM signals with a known positive ASU give a percentage; everything else gives 0.
 	 */
 	public static int getSignalStrengthInPercent(TelephonyManager tm, SignalStrength signalStrength) {
 
 		if (signalStrength != null) {
 			int gsmAsuSignalStrength = getSignalStrengthInAsu(tm, signalStrength);
-			if (gsmAsuSignalStrength > 0 && signalStrength.isGsm()) {
+			if (gsmAsuSignalStrength > 0 && gsmAsuSignalStrength != UNKNOW_CODE && signalStrength.isGsm()) {
 				// ASU over 31, times 100, truncated. For example, ASU 20 gives 64.
 				return (int) ((gsmAsuSignalStrength / (float) MAX_SIGNAL_DBM_VALUE) * 100);
 			}
