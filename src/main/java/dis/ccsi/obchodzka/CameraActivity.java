@@ -414,7 +414,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 		animationSlideDown.setAnimationListener(this);
 		animationSlideUp.setAnimationListener(this);
 		
-		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
         
         mTitle = getTitle();
@@ -1380,7 +1380,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 					.withSeriesCountSent(String.valueOf(seriesCountSent + 1)) 
 					.withSeriesCountTotal(String.valueOf(seriesCountTotal))
 					.withSeriesPhotoUUID(seriesPhotoUUID)
-					.withSeriesPhotoUploaded(String.valueOf(seriesPhotoUploaded))
+					.withSeriesPhotoUploaded(seriesPhotoUploaded)
 					.withUdalostId(udalostId)
 					.withUdalostName(udalostName)
 					.withOnlineAreaZonaActivityId(onlineAreaZonaActivityId)
@@ -1411,7 +1411,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 		request.addParameter("seriesCountSent", String.valueOf(seriesCountSent + 1));
 		request.addParameter("seriesCountTotal", String.valueOf(seriesCountTotal));
 		request.addParameter("seriesPhotoUUID", seriesPhotoUUID);
-		request.addParameter("seriesPhotoUploaded", String.valueOf(seriesPhotoUploaded));
+		request.addParameter("seriesPhotoUploaded", seriesPhotoUploaded);
 		
 		request.addParameter("seriesMediaType", String.valueOf(MEDIA_TYPE_IMAGE));
 		

@@ -91,7 +91,7 @@ public class FullScreenViewActivity extends ActionBarActivity implements
         if(BuildConfig.DEBUG) Log.d(CLASS_TAG ,"onCreateOptionsMenu");
         //Inflate menu resource file
         getMenuInflater().inflate(R.menu.history_fullscreen, menu);
-        menuSettings = (MenuItem) menu.findItem(R.id.action_history_fullscreen_settings);
+        menuSettings = menu.findItem(R.id.action_history_fullscreen_settings);
 
         return true;
     }

@@ -320,7 +320,7 @@ public class SplashScreenActivity extends Activity implements Animation.Animatio
                             requestManager.deserializeApiResponse(result, new Marshaller<ApiStatus>(new ApiStatus()));
 
                     String title = getString(R.string.title_system_mobil_not_registered);
-                    String msg = getString(R.string.title_system_mobil_not_registered_detail).toString();
+                    String msg = getString(R.string.title_system_mobil_not_registered_detail);
 
                     showAlertDialogWithEnd(title, msg);
 

@@ -100,7 +100,7 @@ public class ServiceHandler {
                     nameValuePairs.add(new BasicNameValuePair("module", AppConstants.MODULE));
                 }
 
-                nameValuePairs.add(new BasicNameValuePair("json", data.toString()));
+                nameValuePairs.add(new BasicNameValuePair("json", data));
 
                 // Form fields are URL-encoded as UTF-8, so non-ASCII text in the JSON survives
                 // encoding.
@@ -110,10 +110,10 @@ public class ServiceHandler {
 
                 // JSON entity is built but not attached; the form entity above is what gets sent
                 JSONObject tmp = new JSONObject();
-                tmp.put("json", data.toString());
+                tmp.put("json", data);
                 new StringEntity(tmp.toString(), "UTF-8").setContentType("application/json");
 
-                Log.i(this.CLASS_TAG, "[POST]DATA: " + data.toString());
+                Log.i(this.CLASS_TAG, "[POST]DATA: " + data);
 
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();

@@ -18,8 +18,8 @@ public class DeviceUtils {
     public static DeviceInfo getInfo(Context context) {
         DeviceInfo device = new DeviceInfo();
 
-        device.setVendor(android.os.Build.MANUFACTURER);
-        device.setModel(android.os.Build.MODEL);
+        device.setVendor(Build.MANUFACTURER);
+        device.setModel(Build.MODEL);
 
         TelephonyManager telephonyManager =
                 (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
