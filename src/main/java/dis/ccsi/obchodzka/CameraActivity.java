@@ -61,6 +61,7 @@ import dis.ccsi.obchodzka.camera.CameraPreview;
 import dis.ccsi.obchodzka.camera.DrawingView;
 import dis.ccsi.obchodzka.camera.enums.OrientationCam;
 import dis.ccsi.obchodzka.config.AppConstants;
+import dis.ccsi.obchodzka.fragments.UdalostiFragment;
 import dis.ccsi.obchodzka.fragments.ui.adapters.grid.GridCameraImageAdapter;
 import dis.ccsi.obchodzka.helpers.FileHelper;
 import dis.ccsi.obchodzka.helpers.StorageUtils;
@@ -227,7 +228,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 			Log.d(CLASS_TAG, "broadcastSynchronization: " + photo);
 			
 			Intent broadcastIntent = new Intent();
-			broadcastIntent.setAction("dis.ccsi.obchodzka.intent.action.SYNCHRO_CONTINUE");
+			broadcastIntent.setAction(UdalostiFragment.SynchronizationReceiver.SYNCHRO_CONTINUE);
 			broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 			
 			broadcastIntent.putExtra("photo", photo);
@@ -564,7 +565,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 		};
 		
 		// Set before any upload is started in savePhoto.
-		UploadService.NAMESPACE = "dis.ccsi.obchodzka";
+		UploadService.NAMESPACE = AppConstants.UPLOAD_SERVICE_NAMESPACE;
     }
 	
 	@Override

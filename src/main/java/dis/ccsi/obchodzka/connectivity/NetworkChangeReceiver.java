@@ -24,16 +24,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		String status = NetworkUtil.getNetworkStatus(context);
 		Toast.makeText(context, status, Toast.LENGTH_LONG).show();
 
-		// network type codes returned by NetworkUtil.getNetworkType
-		final int TYPE_WIFI = 1;
-		final int TYPE_MOBILE = 2;
-		
 		int networkType = NetworkUtil.getNetworkType(context);
 		switch (networkType) {
-		case TYPE_WIFI:
+		case NetworkUtil.TYPE_WIFI:
 			Log.i(CLASS_TAG, "TYPE_WIFI");
 			break;
-		case TYPE_MOBILE:
+		case NetworkUtil.TYPE_MOBILE:
 			String mobileNetworkType = MobileStrengthUtil.getMobileNetworkTypeName(context);
 			String networkTypeName = MobileStrengthUtil.getNetworkTypeName(context);
 			Log.i(CLASS_TAG, "TYPE_MOBILE, mobileNetworkType: " + mobileNetworkType + ", networkType[" + networkType + "]:" + networkTypeName);

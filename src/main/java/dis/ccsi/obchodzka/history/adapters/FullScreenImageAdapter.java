@@ -170,8 +170,8 @@ public class FullScreenImageAdapter extends PagerAdapter implements View.OnClick
             case R.id.btn_img_full_info:
                 Log.d(CLASS_TAG, "onClick id btn_img_full_info");
                 LinearLayout infoLayout = (LinearLayout) ((View) v.getParent()).findViewById(R.id.fullscreen_img_more_details);
-                if ( infoLayout.getVisibility() == viewLayout.GONE ){
-                    infoLayout.setVisibility(viewLayout.VISIBLE);
+                if ( infoLayout.getVisibility() == View.GONE ){
+                    infoLayout.setVisibility(View.VISIBLE);
                     break;
                 }
             break;

@@ -12,7 +12,6 @@ import dis.ccsi.obchodzka.sqlite.dto.Photo;
 import dis.ccsi.obchodzka.sqlite.status.Uploaded;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +120,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put("orientation", photo.getOrientation());
         // Every new row starts with uploadStatus 0, whatever the Photo carries. The status changes
         // only through updatePhotoUploaded.
-        values.put("uploadStatus", BigDecimal.ZERO.intValue());
+        values.put("uploadStatus", Uploaded.FALSE.getInt());
         values.put("seriesUuid", photo.getSeriesUUID());
         values.put("seriesCreated", photo.getSeriesCreated());
         values.put("seriesCountSent", photo.getSeriesCountSent());
