@@ -416,15 +416,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     Upgrade upgrade = ((ApiUpgradeApkResponse) apiResponse).getResponse().getUpgrade();
                     Log.d(CLASS_TAG, upgrade.toString());
 
-                    DeviceInfo deviceUtils = DeviceUtils.getInfo(context);
+                    DeviceInfo deviceInfo = DeviceUtils.getInfo(context);
                     // Only a newer version on the server opens the upgrade dialog. A name part
                     // that is not numeric throws NumberFormatException.
-                    if (compareVersions(deviceUtils.getVersionName(), upgrade.getApkVersion()) < 0) {
-                        Log.i(CLASS_TAG, "device version: " + deviceUtils.getVersionName() + " != db apkVersion: " + upgrade.getApkVersion());
-                        Log.i(CLASS_TAG, "device version: " + deviceUtils.getVersionName() + " < db apkVersion: " + upgrade.getApkVersion());
+                    if (compareVersions(deviceInfo.getVersionName(), upgrade.getApkVersion()) < 0) {
+                        Log.i(CLASS_TAG, "device version: " + deviceInfo.getVersionName() + " != db apkVersion: " + upgrade.getApkVersion());
+                        Log.i(CLASS_TAG, "device version: " + deviceInfo.getVersionName() + " < db apkVersion: " + upgrade.getApkVersion());
 
                         String msg = getString(R.string.settings_upgrade_version_msg_new_version).concat(" " + upgrade.getApkVersion()).concat("\n")
-                                .concat(getString(R.string.settings_upgrade_version_msg_old_version)).concat(" " + deviceUtils.getVersionName()).concat("\n")
+                                .concat(getString(R.string.settings_upgrade_version_msg_old_version)).concat(" " + deviceInfo.getVersionName()).concat("\n")
                                 .concat(getString(R.string.settings_upgrade_version_msg_install));
                         mCallback.showApkUpgradeDialog(upgrade, getString(R.string.settings_upgrade_version_title), msg);
                     } else {

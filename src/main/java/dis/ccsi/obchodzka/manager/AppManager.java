@@ -366,12 +366,12 @@ public class AppManager {
 
     public Settings getSettings(){
 
-        Settings mobileSettings;
+        Settings settings;
 
         String jsonResponse = pref.getString(KEY_SETTINGS, null);
-        mobileSettings = deserializeApiResponse(jsonResponse, new Marshaller<>(new Settings()));
+        settings = deserializeApiResponse(jsonResponse, new Marshaller<>(new Settings()));
 
-        return mobileSettings;
+        return settings;
     }
 
     public MobileSettings getMobileSettings(){

@@ -64,7 +64,7 @@ public class ApiUpdateApkResponse extends ApiResponse implements Parcelable {
 
 	@Override
 	public String toString() {
-		return "ApiUpdateResponseResponse [response=" + response + "]";
+		return "ApiUpdateApkResponse [response=" + response + "]";
 	}
 
 }

@@ -64,7 +64,7 @@ public class ApiUpgradeApkResponse extends ApiResponse implements Parcelable {
 
 	@Override
 	public String toString() {
-		return "ApiUpdateResponseResponse [response=" + response + "]";
+		return "ApiUpgradeApkResponse [response=" + response + "]";
 	}
 
 }

@@ -273,7 +273,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the number of rows changed, not an id. Every row sharing this seriesPhotoUuid gets
+     * Returns the number of rows changed. Every row sharing this seriesPhotoUuid gets
      * the new value.
      */
     public int updatePhotoUploaded(String seriesPhotoUUID, int value) {
@@ -281,9 +281,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("uploadStatus", value);
         Log.i(CLASS_TAG,"Update photo seriesPhotoUUID: " + seriesPhotoUUID +", uploaded: "+ value);
-        int id = db.update("offlinePhotos", values, "seriesPhotoUuid = ?", new String[] { seriesPhotoUUID } );
+        int count = db.update("offlinePhotos", values, "seriesPhotoUuid = ?", new String[] { seriesPhotoUUID } );
         db.close();
-        return id;
+        return count;
     }
 
     /**
@@ -353,18 +353,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return count;
     }
 
-    /**
-     * Filters on the seriesUuid column even though the parameter is named seriesPhotoUUID.
-     */
-    public int getPhotosCount(final String seriesPhotoUUID) {
+    public int getPhotosCount(final String seriesUUID) {
         String countQuery = "SELECT  * FROM offlinePhotos WHERE seriesUuid = ?;";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(seriesPhotoUUID) });
+        Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(seriesUUID) });
         int count = cursor.getCount();
         cursor.close();
         db.close();
 
-        Log.d(CLASS_TAG, "count: " + count + ", seriesPhotoUUID: " + seriesPhotoUUID);
+        Log.d(CLASS_TAG, "count: " + count + ", seriesUUID: " + seriesUUID);
         return count;
     }
 

@@ -43,7 +43,7 @@ public class ZoneActivity implements JsonRequest, Parcelable {
 
     private ZoneActivity(Parcel in) {
         this.zonaActivityId = in.readString();
-        this.zona = in.readParcelable(Area.class.getClassLoader());
+        this.zona = in.readParcelable(Zone.class.getClassLoader());
     }
 
     public static final Creator<ZoneActivity> CREATOR =

@@ -28,7 +28,7 @@ public class MobileStrengthUtil {
 	/**
 	 * Top of the GSM ASU range 0..31; the percent calculation divides the ASU reading by it.
 	 */
-	private static int MAX_SIGNAL_DBM_VALUE = 31;
+	private static int MAX_SIGNAL_ASU_VALUE = 31;
 
 	private static final String MOBILE_NETWORK_TYPE_2G = "2G";
 	private static final String MOBILE_NETWORK_TYPE_3G = "3G";
@@ -223,7 +223,7 @@ public class MobileStrengthUtil {
 			int gsmAsuSignalStrength = getSignalStrengthInAsu(tm, signalStrength);
 			if (gsmAsuSignalStrength > 0 && gsmAsuSignalStrength != UNKNOW_CODE && signalStrength.isGsm()) {
 				// ASU over 31, times 100, truncated. For example, ASU 20 gives 64.
-				return (int) ((gsmAsuSignalStrength / (float) MAX_SIGNAL_DBM_VALUE) * 100);
+				return (int) ((gsmAsuSignalStrength / (float) MAX_SIGNAL_ASU_VALUE) * 100);
 			}
 		}
 		
