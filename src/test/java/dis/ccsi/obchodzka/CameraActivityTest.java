@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The camera jobs through CameraActivity started as MainActivity starts it, on the host's camera
+ * The camera screen: CameraActivity started as MainActivity starts it, on the host's camera
  * (ShadowCamera: a shot gives empty JPEG bytes) and the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

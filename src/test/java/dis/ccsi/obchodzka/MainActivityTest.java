@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of the main screen, from SplashScreenActivity's start against the server stand-in. */
+/** What the main screen does, from SplashScreenActivity's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * The start job: SplashScreenActivity launched as the launcher does, asking the server stand-in
+ * The start: SplashScreenActivity launched as the launcher does, asking the server stand-in
  * for the device's settings. The first test is also the README's start command: it prints what
  * MainActivity's screen shows.
  */

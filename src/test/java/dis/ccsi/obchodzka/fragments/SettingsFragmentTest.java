@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings screen's own jobs and the start's clean-up of old photos. */
+/** What the settings screen does itself, and the start's clean-up of old photos. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
